@@ -1,0 +1,23 @@
+package app.comparison;
+
+import cc.l_2;
+
+import java.util.Comparator;
+
+public abstract class ComparisonsKt extends ComparatorBase {
+    public static Comparator compareBy(l_2... selectors) {
+        return ComparatorsKt.compareBySelectors(selectors);
+    }
+
+    public static int compareValues(Comparable a, Comparable b) {
+        return ComparatorsKt.compareNullable(a, b);
+    }
+
+    public static float maxOf(float a, float... other) {
+        return FloatComparisonsKt.maxOfFloats(a, other);
+    }
+
+    public static float minOf(float a, float... other) {
+        return FloatComparisonsKt.minOfFloats(a, other);
+    }
+}

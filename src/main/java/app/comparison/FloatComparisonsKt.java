@@ -1,0 +1,23 @@
+package app.comparison;
+
+import dc.n_2;
+
+abstract class FloatComparisonsKt extends ComparatorsKt {
+    public static float maxOfFloats(float a, float... other) {
+        n_2.e(other, "other");
+        float max = a;
+        for (float f : other) {
+            max = Math.max(max, f);
+        }
+        return max;
+    }
+
+    public static float minOfFloats(float a, float... other) {
+        n_2.e(other, "other");
+        float min = a;
+        for (float f : other) {
+            min = Math.min(min, f);
+        }
+        return min;
+    }
+}

@@ -1,0 +1,72 @@
+package sounds.robin.com.soundsfw3.reorder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import util.ListUtils;
+
+/**
+ * Drag callback that edits the activity's shared list directly.
+ */
+public final class ReorderItemTouchCallback extends ItemTouchHelper.SimpleCallback {
+
+    final SoundReorderActivity activity;
+
+    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+        Intrinsics.e(viewHolder, "viewHolder");
+    }
+
+    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        Intrinsics.e(recyclerView, "recyclerView");
+        Intrinsics.e(viewHolder, "viewHolder");
+        Intrinsics.e(target, "target");
+        int k = viewHolder.k();
+        int k2 = target.k();
+        // The list is swapped before the adapter call so both agree on positions. The order is
+        // saved on every step, so one long drag writes many times.
+        ListUtils.swap(this.activity.getSounds(), k, k2);
+        this.activity.getAdapter().n(k, k2);
+        this.activity.saveOrder(this.activity.getSounds());
+        return true;
+    }
+
+    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+        View view;
+        super.A(viewHolder, actionState);
+        // Dim the item while it is being dragged.
+        if (actionState == 2) {
+            if (viewHolder != null) {
+                view = viewHolder.itemView;
+            } else {
+                view = null;
+            }
+            if (view != null) {
+                view.setAlpha(0.5f);
+            }
+        }
+    }
+
+    /**
+     * Puts back the full opacity that was lowered while dragging.
+     */
+    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        View view;
+        Intrinsics.e(recyclerView, "recyclerView");
+        Intrinsics.e(viewHolder, "viewHolder");
+        super.c(recyclerView, viewHolder);
+        view = viewHolder.itemView;
+        if (view != null) {
+            view.setAlpha(1.0f);
+        }
+    }
+
+    ReorderItemTouchCallback(SoundReorderActivity activity) {
+        // Drag in all four directions, no swiping.
+        super(51, 0);
+        this.activity = activity;
+    }
+}

@@ -1,22 +1,22 @@
 package app.comparison;
 
-import cc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import dc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
 abstract class ComparatorsKt {
-    public static Comparator compareBySelectors(l_2... selectors) {
-        n_2.e(selectors, "selectors");
+    public static Comparator compareBySelectors(Function1... selectors) {
+        Intrinsics.checkNotNullParameter(selectors, "selectors");
         if (!(selectors.length > 0)) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
         return (a, b) -> compareWithSelectors(selectors, a, b);
     }
 
-    private static final int compareWithSelectors(l_2[] selectors, Object a, Object b) {
-        n_2.e(selectors, "$selectors");
+    private static final int compareWithSelectors(Function1[] selectors, Object a, Object b) {
+        Intrinsics.checkNotNullParameter(selectors, "$selectors");
         return compareSelectors(a, b, selectors);
     }
 
@@ -33,9 +33,9 @@ abstract class ComparatorsKt {
         return a.compareTo(b);
     }
 
-    private static final int compareSelectors(Object o1, Object o2, l_2[] selectors) {
-        for (l_2 selector : selectors) {
-            int i = ComparisonsKt.compareValues((Comparable) selector.b(o1), (Comparable) selector.b(o2));
+    private static final int compareSelectors(Object o1, Object o2, Function1[] selectors) {
+        for (Function1 selector : selectors) {
+            int i = ComparisonsKt.compareValues((Comparable) selector.invoke(o1), (Comparable) selector.invoke(o2));
             if (i != 0) {
                 return i;
             }

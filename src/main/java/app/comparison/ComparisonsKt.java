@@ -1,11 +1,11 @@
 package app.comparison;
 
-import cc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 
-public abstract class ComparisonsKt extends ComparatorBase {
-    public static Comparator compareBy(l_2... selectors) {
+public abstract class ComparisonsKt extends FloatComparisonsKt {
+    public static Comparator compareBy(Function1... selectors) {
         return ComparatorsKt.compareBySelectors(selectors);
     }
 

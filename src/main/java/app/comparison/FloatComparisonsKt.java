@@ -1,10 +1,10 @@
 package app.comparison;
 
-import dc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class FloatComparisonsKt extends ComparatorsKt {
     public static float maxOfFloats(float a, float... other) {
-        n_2.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         float max = a;
         for (float f : other) {
             max = Math.max(max, f);
@@ -13,7 +13,7 @@ abstract class FloatComparisonsKt extends ComparatorsKt {
     }
 
     public static float minOfFloats(float a, float... other) {
-        n_2.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         float min = a;
         for (float f : other) {
             min = Math.min(min, f);

@@ -1,63 +1,64 @@
 package app.coroutine;
 
-import cc.p_2;
+import kotlin.jvm.functions.Function2;
 
-import dc.c0_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import mc.t1_2;
-import mc.w_2;
+import kotlinx.coroutines.JobSupportKt;
+import kotlinx.coroutines.CompletedExceptionally;
 
-import pb.o_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import rc.k0_2;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
-import tb.d_2;
-import tb.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import ub.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import vb.h_2;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 public abstract class CoroutineIntrinsicsKt {
-    public static final void startCoroutineUndispatched(p_2 block, Object receiver, d_2 completion) {
-        d_2 fakeContinuation = h_2.a(completion);
+    public static final void startCoroutineUndispatched(Function2 block, Object receiver, Continuation completion) {
+        Continuation fakeContinuation = DebugProbesKt.probeCoroutineCreated(completion);
         Object result;
         try {
-            g_2 context = completion.getContext();
-            Object oldValue = k0_2.c(context, null);
+            CoroutineContext context = completion.getContext();
+            Object oldValue = ThreadContextKt.updateThreadContext(context, null);
             try {
-                result = ((p_2) c0_2.c(block, 2)).T(receiver, fakeContinuation);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, fakeContinuation);
             } finally {
-                k0_2.a(context, oldValue);
+                ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } catch (Throwable th) {
-            o_2.a_2 resultCompanion = o_2.v;
-            result = pb.p_2.a(th);
+            Result.Companion resultCompanion = Result.Companion;
+            result = ResultKt.createFailure(th);
         }
-        if (result == b_2.c()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return;
         }
-        fakeContinuation.h(o_2.a(result));
+        fakeContinuation.resumeWith(result);
     }
 
-    public static final Object runCoroutineInPlace(rc.c0_2 coroutine, Object receiver, p_2 block) {
+    public static final Object runCoroutineInPlace(kotlinx.coroutines.internal.ScopeCoroutine coroutine, Object receiver, Function2 block) {
         Object result;
         try {
-            result = ((p_2) c0_2.c(block, 2)).T(receiver, coroutine);
+            result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, coroutine);
         } catch (Throwable e) {
-            result = new w_2(e, false, 2, null);
+            result = new CompletedExceptionally(e, false);
         }
-        if (result == b_2.c()) {
-            return b_2.c();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
         }
-        Object state = coroutine.c0(result);
-        if (state == t1_2.b) {
-            return b_2.c();
+        Object state = coroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
+        if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
         }
-        if (!(state instanceof w_2)) {
-            return t1_2.h(state);
+        if (!(state instanceof CompletedExceptionally)) {
+            return JobSupportKt.unboxState(state);
         }
-        throw sneakyThrow(((w_2) state).a);
+        throw sneakyThrow(((CompletedExceptionally) state).cause);
     }
 
     // Rethrows any throwable without declaring it as checked.

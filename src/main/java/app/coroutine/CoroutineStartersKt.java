@@ -1,45 +1,46 @@
 package app.coroutine;
 
-import cc.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import pb.o_2;
-import pb.p_2;
-import pb.x_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import rc.j_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import tb.d_2;
+import kotlin.coroutines.Continuation;
 
-import ub.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class CoroutineStartersKt {
-    private static final void resumeWithException(d_2 continuation, Throwable th) {
-        o_2.a_2 resultCompanion = o_2.v;
-        continuation.h(o_2.a(p_2.a(th)));
+    private static final void resumeWithException(Continuation continuation, Throwable th) {
+        Result.Companion resultCompanion = Result.Companion;
+        continuation.resumeWith(ResultKt.createFailure(th));
         throw sneakyThrow(th);
     }
 
-    public static final void startCoroutineNow(d_2 continuation, d_2 fatalCompletion) {
+    public static final void startCoroutineNow(Continuation continuation, Continuation fatalCompletion) {
         try {
-            d_2 fakeContinuation = b_2.b(continuation);
-            o_2.a_2 resultCompanion = o_2.v;
-            j_2.c(fakeContinuation, o_2.a(x_2.a), null, 2, null);
+            Continuation fakeContinuation = IntrinsicsKt.intercepted(continuation);
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(fakeContinuation, Unit.INSTANCE, null);
         } catch (Throwable th) {
             resumeWithException(fatalCompletion, th);
         }
     }
 
-    public static final void startCoroutineCancellable(cc.p_2 block, Object receiver, d_2 completion, l_2 onCancellation) {
+    public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
-            d_2 fakeContinuation = b_2.b(b_2.a(block, receiver, completion));
-            o_2.a_2 resultCompanion = o_2.v;
-            j_2.b(fakeContinuation, o_2.a(x_2.a), onCancellation);
+            Continuation fakeContinuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(fakeContinuation, Unit.INSTANCE, onCancellation);
         } catch (Throwable th) {
             resumeWithException(completion, th);
         }
     }
 
-    public static void startCoroutineCancellable$default(cc.p_2 block, Object receiver, d_2 completion, l_2 onCancellation, int mask, Object handler) {
+    public static void startCoroutineCancellable$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object handler) {
         if ((mask & 4) != 0) {
             onCancellation = null;
         }

@@ -7,9 +7,9 @@ import java.util.Arrays;
 
 import u5.p_2;
 
-import z3.b_2;
+import androidx.multidex.MultiDexApplication;
 
-public class ApplicationController extends b_2 {
+public class ApplicationController extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -17,22 +17,22 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.b_2;
-import androidx.fragment.app.f0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import cc.a_2;
-import cc.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.tabs.d_2;
-import com.google.android.material.tabs.e_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.play.core.review.ReviewInfo;
 import com.robinvanrodeman.sheep.R;
 
-import dc.n_2;
-import dc.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import fragments.AboutFragment;
 import fragments.SoundsFragment;
@@ -40,40 +40,40 @@ import fragments.SoundsFragment;
 import frequency.AdCounter;
 import frequency.AdFrequencyPolicy;
 
-import pb.g_2;
-import pb.h_2;
-import pb.x_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import sounds.robin.com.soundsfw3.views.SoundTabLayout;
 
-public final class MainActivity extends androidx.appcompat.app.c_2 {
+public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private final AdCounter adCounter;
-    private final g_2 adBanner;
-    private final g_2 coordinatorLayout;
+    private final Lazy adBanner;
+    private final Lazy coordinatorLayout;
     private SoundsPagerAdapter pagerAdapter;
     private e6.a_2 interstitialAd;
     private boolean isAdPending;
     private final String logTag;
     private DialogInterface.OnClickListener settingsListener;
     private DialogInterface.OnClickListener externalStorageListener;
-    private final g_2 tabLayout;
+    private final Lazy tabLayout;
     public static final MainActivity.Companion companion = new MainActivity.Companion(null);
-    private final g_2 viewPager;
+    private final Lazy viewPager;
     public static final int MAX_ITEMS = 8;
 
     private static final void requestStoragePermission(MainActivity activity, DialogInterface dialog, int which) {
-        n_2.e(activity, "this$0");
-        b_2.q(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }
 
     public MainActivity() {
-        g_2 tabLayout1 = h_2.a(new SoundTabsGetter());
+        Lazy tabLayout1 = LazyKt.lazy(new SoundTabsGetter());
         tabLayout = tabLayout1;
-        g_2 viewPager1 = h_2.a(new ViewPagerGetter());
+        Lazy viewPager1 = LazyKt.lazy(new ViewPagerGetter());
         viewPager = viewPager1;
-        g_2 adBanner1 = h_2.a(new BannerGetter());
+        Lazy adBanner1 = LazyKt.lazy(new BannerGetter());
         adBanner = adBanner1;
-        g_2 coordinatorLayout1 = h_2.a(new CoordinatorGetter());
+        Lazy coordinatorLayout1 = LazyKt.lazy(new CoordinatorGetter());
         coordinatorLayout = coordinatorLayout1;
         adCounter = new AdCounter();
         logTag = "MainActivity";
@@ -85,25 +85,25 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
 
     private final AdManagerAdView getBanner() {
         Object value = adBanner.getValue();
-        n_2.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (AdManagerAdView) value;
     }
 
     private final CoordinatorLayout getCoordinatorLayout() {
         Object value = coordinatorLayout.getValue();
-        n_2.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (CoordinatorLayout) value;
     }
 
     private final SoundTabLayout getTabLayout() {
         Object value = tabLayout.getValue();
-        n_2.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (SoundTabLayout) value;
     }
 
     private final ViewPager2 getViewPager() {
         Object value = viewPager.getValue();
-        n_2.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (ViewPager2) value;
     }
 
@@ -129,7 +129,7 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        n_2.e(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
 
         setupContentView();
@@ -148,8 +148,8 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        n_2.e(permissions, "permissions");
-        n_2.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 1) {
             return;
@@ -170,14 +170,14 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
         isAdPending = false;
         AdManager.AdManagerCompanion adManagerCompanion = AdManager.companion;
         Context applicationContext = getApplicationContext();
-        n_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         if (adManagerCompanion.getInstance(applicationContext).shouldAskForRating()) {
             getBanner().setVisibility(8);
             showRatingSnackbar();
             return;
         }
         Context applicationContext2 = getApplicationContext();
-        n_2.d(applicationContext2, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
         if (adManagerCompanion.getInstance(applicationContext2).shouldShowBanner()) {
             getBanner().setVisibility(0);
             v5.a_2 adRequest = new v5.a_2.a_3().c();
@@ -188,15 +188,15 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
         }
     }
 
-    private final void loadInterstitial(l_2 onLoaded, a_2 onFailed) {
+    private final void loadInterstitial(Function1 onLoaded, Function0 onFailed) {
         AdManager.AdManagerCompanion adManagerCompanion = AdManager.companion;
         Context applicationContext = getApplicationContext();
-        n_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         if (!(adManagerCompanion.getInstance(applicationContext).shouldShowInterstitial())) {
             return;
         }
         u5.f_2 adRequest = new u5.f_2.a_2().c();
-        n_2.d(adRequest, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(adRequest, "build(...)");
         e6.a_2.b(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new e6.b_2() {
             @Override
             public void b(Object loadedAd) {
@@ -204,17 +204,17 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
             }
 
             public void onAdLoaded(e6.a_2 ad) {
-                n_2.e(ad, "ad");
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 super.b(ad);
                 interstitialAd = ad;
-                onLoaded.b(ad);
+                onLoaded.invoke(ad);
             }
 
             @Override
             public void a(u5.l_2 error) {
-                n_2.e(error, "p0");
+                Intrinsics.checkNotNullParameter(error, "p0");
                 super.a(error);
-                onFailed.p();
+                onFailed.invoke();
             }
         });
     }
@@ -224,36 +224,36 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
     }
 
     private final void showFragments() {
-        T().o().n(R.id.fragment_holder_sounds, new SoundsFragment())
-                .n(R.id.fragment_holder_about, new AboutFragment()).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder_sounds, new SoundsFragment())
+                .replace(R.id.fragment_holder_about, new AboutFragment()).commit();
         hideMoreSoundsButton();
     }
 
     private final void setupTabsAndPager() {
-        f0_2 supportFragmentManager = T();
-        n_2.d(supportFragmentManager, "getSupportFragmentManager(...)");
-        androidx.lifecycle.g_2 lifecycle = v();
-        n_2.d(lifecycle, "<get-lifecycle>(...)");
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+        androidx.lifecycle.Lifecycle lifecycle = getLifecycle();
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
         pagerAdapter = new SoundsPagerAdapter(supportFragmentManager, lifecycle);
         getViewPager().setAdapter(pagerAdapter);
-        new e_2(getTabLayout(), getViewPager(), (tab, position) -> setTabTitle(this, tab, position)).a();
-        getTabLayout().h(new d_2.c_2() {
-            public void a(d_2.e_2 tab) {
-                n_2.e(tab, "tab");
+        new TabLayoutMediator(getTabLayout(), getViewPager(), (tab, position) -> setTabTitle(this, tab, position)).attach();
+        getTabLayout().addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabReselected(TabLayout.Tab tab) {
+                Intrinsics.checkNotNullParameter(tab, "tab");
             }
 
-            public void b(d_2.e_2 tab) {
-                n_2.e(tab, "tab");
+            public void onTabSelected(TabLayout.Tab tab) {
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 showInterstitialAd(true);
             }
 
-            public void c(d_2.e_2 tab) {
-                n_2.e(tab, "tab");
+            public void onTabUnselected(TabLayout.Tab tab) {
+                Intrinsics.checkNotNullParameter(tab, "tab");
             }
         });
 
-        ViewPager2.i_2 pageChangeCallback = new ViewPager2.i_2() {
-            public void c(int position) {
+        ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+            public void onPageSelected(int position) {
                 if (getViewPager().getCurrentItem() == position)
                     return;
                 if (position > 0) {
@@ -261,13 +261,13 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
                 }
             }
         };
-        getViewPager().g(pageChangeCallback);
+        getViewPager().registerOnPageChangeCallback(pageChangeCallback);
     }
 
-    private static final void setTabTitle(MainActivity activity, d_2.e_2 tab, int position) {
-        n_2.e(activity, "this$0");
-        n_2.e(tab, "tab");
-        tab.n(activity.getString(position == 0 ? R.string.drawer_item_sounds : R.string.drawer_item_about));
+    private static final void setTabTitle(MainActivity activity, TabLayout.Tab tab, int position) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(tab, "tab");
+        tab.setText(activity.getString(position == 0 ? R.string.drawer_item_sounds : R.string.drawer_item_about));
     }
 
     private final void requestReview() {
@@ -275,42 +275,42 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
     }
 
     private final void launchReviewFlow() {
-        q8.b_2 manager = com.google.android.play.core.review.a_2.a(getApplicationContext());
-        n_2.d(manager, "create(...)");
-        t8.e_2 request = manager.b();
-        n_2.d(request, "requestReviewFlow(...)");
-        request.c(e -> onReviewFailed(this, e));
-        l_2 onReviewComplete = reviewInfo -> {
-            manager.a(this, (ReviewInfo) reviewInfo);
-            return x_2.a;
+        com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(getApplicationContext());
+        Intrinsics.checkNotNullExpressionValue(manager, "create(...)");
+        com.google.android.gms.tasks.Task request = manager.requestReviewFlow();
+        Intrinsics.checkNotNullExpressionValue(request, "requestReviewFlow(...)");
+        request.addOnFailureListener(e -> onReviewFailed(this, e));
+        Function1 onReviewComplete = reviewInfo -> {
+            manager.launchReviewFlow(this, (ReviewInfo) reviewInfo);
+            return Unit.INSTANCE;
         };
-        request.e(reviewInfo -> invokeReviewCallback(onReviewComplete, reviewInfo));
+        request.addOnSuccessListener(reviewInfo -> invokeReviewCallback(onReviewComplete, reviewInfo));
     }
 
     private static final void onReviewFailed(MainActivity activity, Exception e) {
-        n_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         e.printStackTrace();
         activity.openStorePage();
     }
 
-    private static final void invokeReviewCallback(l_2 callback, Object p0) {
-        n_2.e(callback, "$tmp0");
-        callback.b(p0);
+    private static final void invokeReviewCallback(Function1 callback, Object p0) {
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
+        callback.invoke(p0);
     }
 
     private final void showRatingSnackbar() {
-        final Snackbar snackbar = Snackbar.l0(getCoordinatorLayout(), getString(R.string.rating_description), -2);
-        n_2.d(snackbar, "make(...)");
-        snackbar.n0(getString(R.string.rating_description_action),
+        final Snackbar snackbar = Snackbar.make(getCoordinatorLayout(), getString(R.string.rating_description), -2);
+        Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
+        snackbar.setAction(getString(R.string.rating_description_action),
                 view -> onRatingClicked(this, snackbar, view));
-        snackbar.V();
+        snackbar.show();
     }
 
     private static final void onRatingClicked(MainActivity activity, Snackbar snackbar, View view) {
-        n_2.e(activity, "this$0");
-        n_2.e(snackbar, "$snackbar");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(snackbar, "$snackbar");
         activity.requestReview();
-        snackbar.x();
+        snackbar.dismiss();
         return;
     }
 
@@ -336,7 +336,7 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
         Intent promoIntent = new Intent("android.intent.action.VIEW", Uri.parse(promoUrl));
         try {
             extras = getIntent().getExtras();
-            n_2.b(extras);
+            Intrinsics.checkNotNull(extras);
             extras.remove("app_promo_url");
             startActivity(promoIntent);
         } catch (Exception e2) {
@@ -351,7 +351,7 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
 
         if (interstitialAd != null) {
             e6.a_2 ad = interstitialAd;
-            n_2.b(ad);
+            Intrinsics.checkNotNull(ad);
             ad.e(this);
         }
     }
@@ -368,16 +368,16 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
     }
 
     public final void requestSettingsPermission(DialogInterface.OnClickListener listener) {
-        n_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         settingsListener = listener;
 
         boolean hasGrantedPermission = true;
-        if (androidx.core.content.a_2.a(this, "android.permission.WRITE_SETTINGS") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == 0) {
             hasGrantedPermission = true;
         } else if (Build.VERSION.SDK_INT >= 23) {
             hasGrantedPermission = Settings.System.canWrite(this);
         } else {
-            hasGrantedPermission = androidx.core.content.a_2.a(this, "android.permission.WRITE_SETTINGS") == 0;
+            hasGrantedPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == 0;
         }
 
         if (hasGrantedPermission) {
@@ -390,111 +390,111 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
             changeSettingsIntent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(changeSettingsIntent, 2);
         } else {
-            b_2.q(this, new String[]{"android.permission.WRITE_SETTINGS"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_SETTINGS"}, 2);
         }
     }
 
     public final void requestStoragePermissionOrRun(DialogInterface.OnClickListener onClickListener) {
-        n_2.e(onClickListener, "listener");
+        Intrinsics.checkNotNullParameter(onClickListener, "listener");
         externalStorageListener = onClickListener;
 
-        if (androidx.core.content.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || Build.VERSION.SDK_INT > 28) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || Build.VERSION.SDK_INT > 28) {
             onClickListener.onClick(null, 0);
             return;
         }
 
-        new androidx.appcompat.app.b_2.a_2(this)
-                .j(R.string.permission_external_title)
-                .f(R.string.permission_external_body)
-                .h(android.R.string.ok, (dialog, id) -> requestStoragePermission(this, dialog, id))
-                .l();
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(R.string.permission_external_title)
+                .setMessage(R.string.permission_external_body)
+                .setPositiveButton(android.R.string.ok, (dialog, id) -> requestStoragePermission(this, dialog, id))
+                .show();
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(dc.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    final class SoundTabsGetter extends o_2 implements a_2 {
+    final class SoundTabsGetter extends Lambda implements Function0 {
         SoundTabsGetter() {
             super(0);
         }
 
-        public final SoundTabLayout p() {
+        public final SoundTabLayout invoke() {
             return (SoundTabLayout) findViewById(R.id.tabs);
         }
     }
 
-    final class ViewPagerGetter extends o_2 implements a_2 {
+    final class ViewPagerGetter extends Lambda implements Function0 {
         ViewPagerGetter() {
             super(0);
         }
 
-        public final ViewPager2 p() {
+        public final ViewPager2 invoke() {
             return (ViewPager2) findViewById(R.id.viewpager);
         }
     }
 
-    final class BannerGetter extends o_2 implements a_2 {
+    final class BannerGetter extends Lambda implements Function0 {
         BannerGetter() {
             super(0);
         }
 
-        public final AdManagerAdView p() {
+        public final AdManagerAdView invoke() {
             return (AdManagerAdView) findViewById(R.id.banner);
         }
     }
 
-    final class CoordinatorGetter extends o_2 implements a_2 {
+    final class CoordinatorGetter extends Lambda implements Function0 {
         CoordinatorGetter() {
             super(0);
         }
 
-        public final CoordinatorLayout p() {
+        public final CoordinatorLayout invoke() {
             return (CoordinatorLayout) findViewById(R.id.coordinator);
         }
     }
 
-    final class InterstitialShower extends o_2 implements l_2 {
+    final class InterstitialShower extends Lambda implements Function1 {
         InterstitialShower() {
             super(1);
         }
 
         public final void showAdIfNeeded(e6.a_2 it) {
-            n_2.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             e6.a_2 loadedAd = interstitialAd;
             if (loadedAd != null) {
                 loadedAd.e(MainActivity.this);
             }
         }
 
-        public Object b(Object p1) {
+        public Object invoke(Object p1) {
             showAdIfNeeded((e6.a_2) p1);
-            return x_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class InterstitialLoadLogger extends o_2 implements l_2 {
+    final class InterstitialLoadLogger extends Lambda implements Function1 {
         InterstitialLoadLogger() {
             super(1);
         }
 
         public final void logAdLoaded(e6.a_2 it) {
-            n_2.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             Log.d(logTag, "Loaded interstitial");
         }
 
-        public Object b(Object p1) {
+        public Object invoke(Object p1) {
             logAdLoaded((e6.a_2) p1);
-            return x_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class InterstitialFailLogger extends o_2 implements a_2 {
+    final class InterstitialFailLogger extends Lambda implements Function0 {
         InterstitialFailLogger() {
             super(0);
         }
@@ -503,9 +503,9 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
             Log.d(logTag, "Failed to load interstitial");
         }
 
-        public Object p() {
+        public Object invoke() {
             logAdFailed();
-            return x_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,12 @@
 package sounds.robin.com.soundsfw3;
 
-import cc.a_2;
+import kotlin.jvm.functions.Function0;
 
-import dc.o_2;
+import kotlin.jvm.internal.Lambda;
 
-import pb.x_2;
+import kotlin.Unit;
 
-final class NoOpCallback extends o_2 implements a_2 {
+final class NoOpCallback extends Lambda implements Function0 {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     NoOpCallback() {
@@ -17,8 +17,8 @@ final class NoOpCallback extends o_2 implements a_2 {
     }
 
     @Override
-    public Object p() {
+    public Object invoke() {
         doNothing();
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,21 +6,21 @@ import androidx.annotation.NonNull;
 
 import com.robinvanrodeman.sheep.R;
 
-import dc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import adapter.ItemAdapter;
+import recycler.ItemAdapter;
 
 import progress.DividerItem;
 import progress.TimelineItem;
 
-import pb.TuplesKt;
+import kotlin.TuplesKt;
 
-import qb.MapsKt;
+import kotlin.collections.MapsKt;
 
-import cc.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Creates the timeline adapter on first use. Each item class is mapped to the layout inflated for
@@ -33,7 +33,7 @@ final class AdapterFactory extends Lambda implements Function0 {
 	@Override
 	@NonNull
 	public final ItemAdapter invoke() {
-		Map layouts = MapsKt.i(TuplesKt.to(TimelineItem.class, R.layout.view_progress_timeline_listitem), TuplesKt.to(DividerItem.class, R.layout.view_progress_timeline_listitem_divider));
+		Map layouts = MapsKt.mapOf(TuplesKt.to(TimelineItem.class, R.layout.view_progress_timeline_listitem), TuplesKt.to(DividerItem.class, R.layout.view_progress_timeline_listitem_divider));
 		// The adapter starts empty, and setHistogramItems fills it later.
 		return new ItemAdapter(this.context, layouts, new ArrayList());
 	}

@@ -121,10 +121,10 @@ class SaveSoundDialog : DialogFragment() {
         CoroutineScope(Dispatchers.Default).launch {
             val file = soundStore.getFile()
             // The name is trimmed before encoding, matching the check that enabled Save.
-            val name = SoundManager.encodeFileName(txtInput.text.toString().trim())
+            val name = (SoundManager.Companion).encodeFileName(txtInput.text.toString().trim())
             // Runs off the main thread; file!! throws if SoundStore holds no file, and then the
             // spinner stays and the dialog stays open.
-            SoundManager.getInstance(requireContext().applicationContext).importSound(file!!, name, soundStore.getStartTime(), soundStore.getEndTime())
+            (SoundManager.Companion).getInstance(requireContext().applicationContext).importSound(file!!, name, soundStore.getStartTime(), soundStore.getEndTime())
             // The callback and dismiss must run on the main thread because they touch the UI.
             withContext(Dispatchers.Main) {
                 saveCallback?.invoke()

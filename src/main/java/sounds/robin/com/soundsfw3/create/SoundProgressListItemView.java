@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.robinvanrodeman.sheep.R;
 
-import dc.DefaultConstructorMarker;
-import dc.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import adapter.ItemBinder;
 import adapter.ListItem;

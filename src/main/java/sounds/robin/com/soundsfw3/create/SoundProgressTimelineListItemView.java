@@ -10,17 +10,17 @@ import androidx.annotation.Nullable;
 
 import com.robinvanrodeman.sheep.R;
 
-import dc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import adapter.ItemBinder;
 import adapter.ListItem;
 
 import progress.TimelineItem;
 
-import pb.Lazy;
-import pb.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import cc.Function0;
+import kotlin.jvm.functions.Function0;
 
 /* Progress timeline listitem - used in sound progress timeline view */
 public final class SoundProgressTimelineListItemView extends LinearLayout implements ItemBinder {

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.robinvanrodeman.sheep.R;
 
-import dc.DefaultConstructorMarker;
-import dc.Lambda;
-import dc.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import ic.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,20 +25,20 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import adapter.ItemAdapter;
+import recycler.ItemAdapter;
 
 import progress.DividerItem;
 import progress.TimelineItem;
 
-import pb.Lazy;
-import pb.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import qb.CollectionsKt;
-import qb.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
 import util.Filters;
 
-import cc.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Displays time indications above sound progress views
@@ -75,7 +75,7 @@ public final class SoundProgressTimelineView extends FrameLayout {
 		// Label width is 12 bar widths minus one divider width, so a label plus the divider lines
 		// up with 12 bars.
 		int dimensionPixelSize = (getContext().getResources().getDimensionPixelSize(R.dimen.progress_listitemview_width) * 12) - getContext().getResources().getDimensionPixelSize(R.dimen.progress_listitemview_divider_width);
-		Iterable interval = RangesKt.n(0, count + 5);
+		Iterable interval = RangesKt.until(0, count + 5);
 		ArrayList arrListOfTimelineMulti1 = new ArrayList(CollectionsKt.collectionSizeOrDefault(interval, 10));
 		Iterator it = interval.iterator();
 		int indexer = 0;

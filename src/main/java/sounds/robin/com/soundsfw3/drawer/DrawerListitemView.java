@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.g0_2;
+import java.util.Objects;
 
 import adapter.IndexedBinder;
 import adapter.ListItem;
@@ -18,7 +18,7 @@ import drawermodel.DrawerModel;
  */
 public class DrawerListitemView extends LinearLayout implements IndexedBinder {
 	@Override public void bind(@NonNull ListItem listItem, int i) {
-		g0_2.a(listItem);
+		Objects.requireNonNull(listItem);
 		bindItem(null, i);
 	}
 
@@ -35,6 +35,6 @@ public class DrawerListitemView extends LinearLayout implements IndexedBinder {
 		// The superclass call must come first so the inflated children exist before this view is
 		// passed on.
 		super.onFinishInflate();
-		b5.a_2.b(this);
+		butterknife.ButterKnife.bind(this);
 	}
 }

@@ -7,11 +7,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import cc.Function2;
+import kotlin.jvm.functions.Function2;
 
-import dc.DefaultConstructorMarker;
-import dc.Intrinsics;
-import dc.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +25,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import lc.StringsKt;
+import kotlin.text.StringsKt;
 
-import qb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import sound.BuiltInSound;
 import sound.CustomSound;
@@ -35,7 +35,7 @@ import sound.Sound;
 import sound.StoredSound;
 import sound.StoredSounds;
 
-import sounds.robin.com.soundsfw3.R$raw;
+import sounds.robin.com.soundsfw3.R;
 
 import json.JsonHelper;
 
@@ -72,19 +72,19 @@ public final class SoundManager {
             // share this file.
             File outputFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC), Companion.encodeFileName(name) + ".mp3");
             Log.d("SoundManager", "Output file " + outputFile);
-            cb.a_2 decoder = new cb.a_2(new za.f_2(inputFile));
+            com.googlecode.mp4parser.authoring.tracks.MP3TrackImpl decoder = new com.googlecode.mp4parser.authoring.tracks.MP3TrackImpl(new com.googlecode.mp4parser.FileDataSourceImpl(inputFile));
 
             // start and end are fractions of the same size, truncated to long. A size of 1000 with
             // start 0.25 and end 0.5 gives 250 and 500.
-            double batchLengthStart = decoder.t0().size() * start;
-            double batchLengthEnd = decoder.t0().size() * end;
+            double batchLengthStart = decoder.getSamples().size() * start;
+            double batchLengthEnd = decoder.getSamples().size() * end;
 
-            cb.b_2 trimmedSource = new cb.b_2(decoder, (long) batchLengthStart, (long) batchLengthEnd);
-            ab.b_2 pipeline = new ab.b_2();
-            pipeline.a(trimmedSource);
-            e5.e_2 outputWriter = new bb.b_2().b(pipeline);
+            com.googlecode.mp4parser.authoring.tracks.CroppedTrack trimmedSource = new com.googlecode.mp4parser.authoring.tracks.CroppedTrack(decoder, (long) batchLengthStart, (long) batchLengthEnd);
+            com.googlecode.mp4parser.authoring.Movie pipeline = new com.googlecode.mp4parser.authoring.Movie();
+            pipeline.addTrack(trimmedSource);
+            com.coremedia.iso.boxes.Container outputWriter = new com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder().build(pipeline);
             FileChannel outputChannel = new FileOutputStream(outputFile).getChannel();
-            outputWriter.E(outputChannel);
+            outputWriter.writeContainer(outputChannel);
             outputChannel.close();
             trimmedSource.close();
             decoder.close();
@@ -116,7 +116,7 @@ public final class SoundManager {
             // Names are stored encoded and decoded on load, and the trip is not exact. "my_clip"
             // comes back as "My clip", because underscores become spaces and the first letter is
             // capitalised.
-            StoredSound storedItem = new StoredSound(Companion.encodeFileName(item.getName()), item.getFile().getAbsolutePath(), item.getSize());
+            StoredSound storedItem = new StoredSound(Companion.encodeFileName(item.getName()), item.getFile().getAbsolutePath(), item.getDuration());
             listToBeSaved.add(storedItem);
         }
         JsonHelper helper = JsonHelper.Companion.getInstance();
@@ -208,7 +208,7 @@ public final class SoundManager {
     private final List loadAllSounds() {
         // Built-in sounds are found by reflection over raw resource fields, so renaming a resource
         // changes the list and the names shown.
-        Field[] flds = R$raw.class.getFields();
+        Field[] flds = R.raw.class.getFields();
         int len = flds.length;
         HashMap list = new HashMap();
         for (int start = 0; start < len; ++start) {
@@ -216,8 +216,8 @@ public final class SoundManager {
 
             // Several raw fields can reduce to the same trimmed name. Whichever field reflection
             // lists first is kept, and getFields returns fields in no fixed order.
-            if (StringsKt.t(shortenedFileName, "___", false, 2, null)) {
-                String trimmedName = StringsKt.r(shortenedFileName, "___", "", false, 4, null);
+            if (StringsKt.contains(shortenedFileName, "___", false)) {
+                String trimmedName = StringsKt.replace(shortenedFileName, "___", "", false);
 
                 if (!list.containsKey(trimmedName)) {
                     try {
@@ -300,7 +300,7 @@ public final class SoundManager {
         // Extract the numerical part of the sound names, if it exists
         Integer mbSoundNameSecondNameNumericValue = null;
         Integer numericNameFirst = null;
-        String firstExists = (String) CollectionsKt.G(StringsKt.Y(gNameFirst, new String[]{" "}, false, 0, 6, null));
+        String firstExists = (String) CollectionsKt.lastOrNull(StringsKt.split(gNameFirst, new String[]{" "}, false, 0));
 
         if (firstExists != null) {
             // toIntOrNull returns null for text that is not a number or is out of int range, which
@@ -308,13 +308,13 @@ public final class SoundManager {
             numericNameFirst = StringsKt.toIntOrNull(firstExists);
         }
 
-        String gSpaceSecond = (String) CollectionsKt.G(StringsKt.Y(gNameSecond, new String[]{" "}, false, 0, 6, null));
+        String gSpaceSecond = (String) CollectionsKt.lastOrNull(StringsKt.split(gNameSecond, new String[]{" "}, false, 0));
         if (gSpaceSecond != null) {
             mbSoundNameSecondNameNumericValue = StringsKt.toIntOrNull(gSpaceSecond);
         }
 
-        String gSplitTailFirst = (String) CollectionsKt.joinToString$default((Iterable) CollectionsKt.v(StringsKt.Y(gNameFirst, new String[]{" "}, false, 0, 6, null), 1), " ", null, null, 0, null, null, 62, null);
-        String gSplitTailSecond = (String) CollectionsKt.joinToString$default((Iterable) CollectionsKt.v(StringsKt.Y(gNameSecond, new String[]{" "}, false, 0, 6, null), 1), " ", null, null, 0, null, null, 62, null);
+        String gSplitTailFirst = (String) CollectionsKt.joinToString((Iterable) CollectionsKt.dropLast(StringsKt.split(gNameFirst, new String[]{" "}, false, 0), 1), " ", "", "", -1, "...", null);
+        String gSplitTailSecond = (String) CollectionsKt.joinToString((Iterable) CollectionsKt.dropLast(StringsKt.split(gNameSecond, new String[]{" "}, false, 0), 1), " ", "", "", -1, "...", null);
         boolean restSimilar = Intrinsics.areEqual(gSplitTailFirst, gSplitTailSecond);
 
         if (numericNameFirst != null && mbSoundNameSecondNameNumericValue != null && restSimilar) {
@@ -338,7 +338,7 @@ public final class SoundManager {
             // Parsing is only tried when a JsonHelper instance exists. Otherwise the stored order
             // counts as empty.
             if (JsonHelper.Companion.getInstance() != null) {
-                names = (List) new ra.e_2().b().i(str, new SoundManager$readSoundOrder$$inlined$fromJson$1().e());
+                names = (List) new com.google.gson.GsonBuilder().create().fromJson(str, new SoundManager$readSoundOrder$$inlined$fromJson$1().getType());
             }
             if (names == null) {
                 names = CollectionsKt.emptyList();
@@ -476,19 +476,19 @@ public final class SoundManager {
                 decodedStr = upperCase + capedStr;
 
                 // restore special characters, then replace _ with space
-                decodedStr = StringsKt.r(decodedStr, "_asterisk_", "*", false, 4, null);
-                decodedStr = StringsKt.r(decodedStr, "_questionmark_", "?", false, 4, null);
-                decodedStr = StringsKt.r(decodedStr, "_double_point_", ":", false, 4, null);
-                decodedStr = StringsKt.r(decodedStr, "_exclamation_", "!", false, 4, null);
-                decodedStr = StringsKt.r(decodedStr, "_tripple_points_", "...", false, 4, null);
-                decodedStr = StringsKt.r(decodedStr, "_comma_", ",", false, 4, null);
-                decodedStr = StringsKt.r(decodedStr, "_singlequote_", "'", false, 4, null);
-                decodedStr = StringsKt.r(decodedStr, "_bracket_right_", ")", false, 4, null);
-                decodedStr = StringsKt.r(decodedStr, "_bracket_left_", "(", false, 4, null);
-                decodedStr = StringsKt.r(decodedStr, "_dash_", "-", false, 4, null);
+                decodedStr = StringsKt.replace(decodedStr, "_asterisk_", "*", false);
+                decodedStr = StringsKt.replace(decodedStr, "_questionmark_", "?", false);
+                decodedStr = StringsKt.replace(decodedStr, "_double_point_", ":", false);
+                decodedStr = StringsKt.replace(decodedStr, "_exclamation_", "!", false);
+                decodedStr = StringsKt.replace(decodedStr, "_tripple_points_", "...", false);
+                decodedStr = StringsKt.replace(decodedStr, "_comma_", ",", false);
+                decodedStr = StringsKt.replace(decodedStr, "_singlequote_", "'", false);
+                decodedStr = StringsKt.replace(decodedStr, "_bracket_right_", ")", false);
+                decodedStr = StringsKt.replace(decodedStr, "_bracket_left_", "(", false);
+                decodedStr = StringsKt.replace(decodedStr, "_dash_", "-", false);
                 // This step must stay last, because the tokens above contain underscores
                 // themselves.
-                decodedStr = StringsKt.r(decodedStr, "_", " ", false, 4, null);
+                decodedStr = StringsKt.replace(decodedStr, "_", " ", false);
             } catch (Exception exception) {
                 u9.a_2.a(ka.a_2.a).c(exception);
                 decodedStr = filename;
@@ -504,17 +504,17 @@ public final class SoundManager {
             // Spaces and underscores are left as they are. Decoding later turns underscores into
             // spaces and capitalises the first letter.
             String join;
-            join = StringsKt.r(filename, "*", "_asterisk_", false, 4, null);
-            join = StringsKt.r(join, "?", "_questionmark_", false, 4, null);
-            join = StringsKt.r(join, ":", "_double_point_", false, 4, null);
-            join = StringsKt.r(join, "!", "_exclamation_", false, 4, null);
-            join = StringsKt.r(join, "...", "_tripple_points_", false, 4, null);
-            join = StringsKt.r(join, ",", "_comma_", false, 4, null);
-            join = StringsKt.r(join, "'", "_singlequote_", false, 4, null);
-            join = StringsKt.r(join, ")", "_bracket_right_", false, 4, null);
-            join = StringsKt.r(join, "(", "_bracket_left_", false, 4, null);
+            join = StringsKt.replace(filename, "*", "_asterisk_", false);
+            join = StringsKt.replace(join, "?", "_questionmark_", false);
+            join = StringsKt.replace(join, ":", "_double_point_", false);
+            join = StringsKt.replace(join, "!", "_exclamation_", false);
+            join = StringsKt.replace(join, "...", "_tripple_points_", false);
+            join = StringsKt.replace(join, ",", "_comma_", false);
+            join = StringsKt.replace(join, "'", "_singlequote_", false);
+            join = StringsKt.replace(join, ")", "_bracket_right_", false);
+            join = StringsKt.replace(join, "(", "_bracket_left_", false);
             // replace dash
-            join = StringsKt.r(join, "-", "_dash_", false, 4, null);
+            join = StringsKt.replace(join, "-", "_dash_", false);
             return join;
         }
     }

@@ -3,9 +3,9 @@ package sounds.robin.com.soundsfw3.manager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cc.Function2;
+import kotlin.jvm.functions.Function2;
 
-import dc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 

@@ -16,27 +16,27 @@ public final class ReorderItemTouchCallback extends ItemTouchHelper.SimpleCallba
 
     final SoundReorderActivity activity;
 
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
-        Intrinsics.e(viewHolder, "viewHolder");
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }
 
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        Intrinsics.e(recyclerView, "recyclerView");
-        Intrinsics.e(viewHolder, "viewHolder");
-        Intrinsics.e(target, "target");
-        int k = viewHolder.k();
-        int k2 = target.k();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(target, "target");
+        int k = viewHolder.getAdapterPosition();
+        int k2 = target.getAdapterPosition();
         // The list is swapped before the adapter call so both agree on positions. The order is
         // saved on every step, so one long drag writes many times.
         ListUtils.swap(this.activity.getSounds(), k, k2);
-        this.activity.getAdapter().n(k, k2);
+        this.activity.getAdapter().notifyItemMoved(k, k2);
         this.activity.saveOrder(this.activity.getSounds());
         return true;
     }
 
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         View view;
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
         // Dim the item while it is being dragged.
         if (actionState == 2) {
             if (viewHolder != null) {
@@ -53,11 +53,11 @@ public final class ReorderItemTouchCallback extends ItemTouchHelper.SimpleCallba
     /**
      * Puts back the full opacity that was lowered while dragging.
      */
-    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         View view;
-        Intrinsics.e(recyclerView, "recyclerView");
-        Intrinsics.e(viewHolder, "viewHolder");
-        super.c(recyclerView, viewHolder);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        super.clearView(recyclerView, viewHolder);
         view = viewHolder.itemView;
         if (view != null) {
             view.setAlpha(1.0f);

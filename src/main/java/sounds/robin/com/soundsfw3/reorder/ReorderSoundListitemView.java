@@ -30,8 +30,8 @@ public final class ReorderSoundListitemView extends FrameLayout implements ItemV
     // Starts dragging as soon as the handle is pressed down.
     private static final boolean onDragHandleTouch(SoundListItem model,
                                                    ReorderSoundListitemView reorderSoundListitemView, View view, MotionEvent motionEvent) {
-        Intrinsics.e(model, "$model");
-        Intrinsics.e(reorderSoundListitemView, "this$0");
+        Intrinsics.checkNotNullParameter(model, "$model");
+        Intrinsics.checkNotNullParameter(reorderSoundListitemView, "this$0");
         // Only the down event is consumed, and it starts the drag right away. Every other event
         // returns false and falls through to the view's normal handling.
         if (motionEvent.getActionMasked() == 0) {
@@ -57,19 +57,19 @@ public final class ReorderSoundListitemView extends FrameLayout implements ItemV
     }
 
     public void bindModel(SoundListItem model, int position) {
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         TextView textView = this.titleView;
         if (textView == null) {
-            Intrinsics.o("txtTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("txtTitle");
             textView = null;
         }
-        textView.setText(model.getSound().getTitle());
+        textView.setText(model.getSound().getName());
         // A touch listener is set in both branches. A recycled row therefore never keeps the drag
         // handler from the item it showed before.
         if (model.getDragListener() == null) {
             ImageView imageView = this.dragHandleView;
             if (imageView == null) {
-                Intrinsics.o("imgDragHandle");
+                Intrinsics.throwUninitializedPropertyAccessException("imgDragHandle");
                 imageView = null;
             }
             imageView.setOnTouchListener((view, motionEvent) -> ignoreTouch(view, motionEvent));
@@ -77,7 +77,7 @@ public final class ReorderSoundListitemView extends FrameLayout implements ItemV
         }
         ImageView imageView2 = this.dragHandleView;
         if (imageView2 == null) {
-            Intrinsics.o("imgDragHandle");
+            Intrinsics.throwUninitializedPropertyAccessException("imgDragHandle");
             imageView2 = null;
         }
         imageView2.setOnTouchListener((view, motionEvent) -> onDragHandleTouch(model, this, view, motionEvent));
@@ -85,7 +85,7 @@ public final class ReorderSoundListitemView extends FrameLayout implements ItemV
 
     public ReorderSoundListitemView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -95,10 +95,10 @@ public final class ReorderSoundListitemView extends FrameLayout implements ItemV
     protected void onFinishInflate() {
         super.onFinishInflate();
         View findViewById = findViewById(R.id.txt_name);
-        Intrinsics.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.img_drag_handle);
-        Intrinsics.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.dragHandleView = (ImageView) findViewById2;
     }
 }

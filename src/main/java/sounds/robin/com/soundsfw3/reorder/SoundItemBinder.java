@@ -20,7 +20,7 @@ final class SoundItemBinder extends Lambda implements Function1 {
     }
 
     public final void bindItem(SoundsListitemView soundsListitemView) {
-        Intrinsics.e(soundsListitemView, "it");
+        Intrinsics.checkNotNullParameter(soundsListitemView, "it");
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.robinvanrodeman.sheep.R;
 
-import data.Sound;
+import sound.Sound;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
 
     private final MaterialToolbar getToolbar() {
         Object value = toolbarLazy.getValue();
-        Intrinsics.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (MaterialToolbar) value;
     }
 
@@ -105,7 +105,7 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
 
                 @Override
                 public void onDragStart(ItemView view) {
-                    Intrinsics.e(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     // The row is found by its sound, not by a captured index, because it may have
                     // moved since the item was built.
                     scrollToSound(sound);
@@ -121,10 +121,10 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
     final void saveOrder(List<SoundListItem> sounds) {
         SoundManager.Companion companion = SoundManager.Companion;
         Context applicationContext = getApplicationContext();
-        Intrinsics.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         SoundManager singletonOrInstance = companion.getInstance(applicationContext);
         List<SoundListItem> list = sounds;
-        ArrayList<Sound> arrayList = new ArrayList(CollectionsKt.m(list, 10));
+        ArrayList<Sound> arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Object o : list) {
             arrayList.add(((SoundListItem) o).getSound());
         }
@@ -150,9 +150,9 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
         if (index == -1) {
             return;
         }
-        RecyclerView.ViewHolder holder = getRecyclerView().Z(index);
+        RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForAdapterPosition(index);
         if (holder != null) {
-            this.touchHelper.H(holder);
+            this.touchHelper.startDrag(holder);
         }
     }
 
@@ -166,7 +166,7 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
 
     public final RecyclerView getRecyclerView() {
         Object value = recyclerViewLazy.getValue();
-        Intrinsics.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (RecyclerView) value;
     }
 
@@ -175,15 +175,15 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
      * reference to this list instance. The list is saved before the adapter call.
      */
     private static final void onResetClicked(SoundReorderActivity soundReorderActivity, View view) {
-        Intrinsics.e(soundReorderActivity, "this$0");
+        Intrinsics.checkNotNullParameter(soundReorderActivity, "this$0");
         soundReorderActivity.getSounds().clear();
         soundReorderActivity.getSounds().addAll(soundReorderActivity.buildItems());
         soundReorderActivity.saveOrder(soundReorderActivity.getSounds());
-        soundReorderActivity.getAdapter().l();
+        soundReorderActivity.getAdapter().notifyDataSetChanged();
     }
 
     private static final void onNavigateBack(SoundReorderActivity soundReorderActivity, View view) {
-        Intrinsics.e(soundReorderActivity, "this$0");
+        Intrinsics.checkNotNullParameter(soundReorderActivity, "this$0");
         soundReorderActivity.finish();
     }
 
@@ -208,7 +208,7 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
             public SoundManager invoke() {
                 SoundManager.Companion companion = SoundManager.Companion;
                 Context applicationContext = getApplicationContext();
-                Intrinsics.d(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 return companion.getInstance(applicationContext);
             }
         });
@@ -233,7 +233,7 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
             public List<SoundListItem> invoke() {
                 // Created once on first use and cached. The adapter, reset and touch callback all
                 // share this list.
-                return CollectionsKt.U(buildItems());
+                return CollectionsKt.toMutableList(buildItems());
             }
         });
         this.adapterLazy = LazyKt.lazy(new Function0() {

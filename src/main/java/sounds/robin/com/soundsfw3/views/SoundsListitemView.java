@@ -14,11 +14,11 @@ import com.robinvanrodeman.sheep.R;
 
 import java.util.Objects;
 
-import audio.CustomSound;
-import audio.Sound;
+import sound.CustomSound;
+import sound.Sound;
 import binding.BindableItem;
 import binding.BindableView;
-import items.SoundListItem;
+import listitems.SoundListItem;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.g0_2;
+import java.util.Objects;
 
 import com.squareup.picasso.Picasso;
 
@@ -33,7 +33,7 @@ public class StoreItemView extends FrameLayout implements BindableView {
 
     @Override
     public void bind(BindableItem item, int i) {
-        g0_2.a(item);
+        Objects.requireNonNull(item);
         bindModel(null, i);
     }
 }

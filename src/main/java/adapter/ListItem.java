@@ -1,0 +1,9 @@
+package adapter;
+
+import recycler.ItemModel;
+
+/**
+ * An item of the create screen's lists.
+ */
+public interface ListItem extends ItemModel {
+}

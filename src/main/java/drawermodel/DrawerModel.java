@@ -1,0 +1,7 @@
+package drawermodel;
+
+/**
+ * An item of the navigation drawer.
+ */
+public final class DrawerModel {
+}

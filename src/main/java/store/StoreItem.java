@@ -1,0 +1,7 @@
+package store;
+
+/**
+ * An item of the store list.
+ */
+public final class StoreItem {
+}

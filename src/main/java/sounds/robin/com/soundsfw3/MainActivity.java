@@ -122,7 +122,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && settingsListener != null) {
+        if (requestCode == 2 && settingsListener != null && Settings.System.canWrite(this)) {
             DialogInterface.OnClickListener onClickListener = settingsListener;
             onClickListener.onClick(null, 0);
         }
@@ -337,7 +337,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         try {
             extras = getIntent().getExtras();
             Intrinsics.checkNotNull(extras);
-            extras.remove("app_promo_url");
+            getIntent().removeExtra("app_promo_url");
             startActivity(promoIntent);
         } catch (Exception e2) {
             return;

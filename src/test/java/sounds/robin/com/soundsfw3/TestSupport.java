@@ -16,6 +16,9 @@ public final class TestSupport {
         clear(ads.AdManager.class, "instance");
         clear(util.MediaInfo.class, "instance");
         clear(sounds.robin.com.soundsfw3.create.SoundStore.class, "instance");
+        Field count = frequency.AdCounter.class.getDeclaredField("count");
+        count.setAccessible(true);
+        count.setLong(null, 0);
     }
 
     private static void clear(Class<?> type, String name) throws ReflectiveOperationException {

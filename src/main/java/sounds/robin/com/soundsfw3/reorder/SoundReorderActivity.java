@@ -177,6 +177,7 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
     private static final void onResetClicked(SoundReorderActivity soundReorderActivity, View view) {
         Intrinsics.checkNotNullParameter(soundReorderActivity, "this$0");
         soundReorderActivity.getSounds().clear();
+        soundReorderActivity.saveOrder(soundReorderActivity.getSounds());
         soundReorderActivity.getSounds().addAll(soundReorderActivity.buildItems());
         soundReorderActivity.saveOrder(soundReorderActivity.getSounds());
         soundReorderActivity.getAdapter().notifyDataSetChanged();

@@ -39,7 +39,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import progress.ProgressModel
 import recycler.ItemAdapter
-import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlin.math.abs
 
@@ -65,6 +64,7 @@ class CreateSoundActivity : AppCompatActivity() {
     @Volatile
     private var recording = false
     private var player: MediaPlayer? = null
+    private var timelineOffset = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,12 @@ class CreateSoundActivity : AppCompatActivity() {
         lstProgress.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         lstProgress.adapter = adapter
         lstProgress.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = timeline.scrollTimelineBy(dx, dy)
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // Jumps to the newest bar and clearing report no distance, so the timeline follows the offset.
+                val offset = recyclerView.computeHorizontalScrollOffset()
+                timeline.scrollTimelineBy(offset - timelineOffset, 0)
+                timelineOffset = offset
+            }
         })
         rangeSlider.addOnChangeListener { slider, _, _ -> setRange(slider.values[0].toDouble(), slider.values[1].toDouble()) }
         val (record, stop, play, pause, reset, save) = buttons
@@ -89,7 +94,8 @@ class CreateSoundActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         recording = false
-        player?.release()
+        handler.removeCallbacksAndMessages(null)
+        releasePlayer()
         scope.cancel()
     }
 
@@ -133,7 +139,7 @@ class CreateSoundActivity : AppCompatActivity() {
         recording = true
         val maxHeight = lstProgress.height.takeIf { it > 0 } ?: resources.displayMetrics.heightPixels / 4
         scope.launch(Dispatchers.IO) {
-            val pcm = record { peak -> addBar(maxOf(1, peak * maxHeight / Short.MAX_VALUE)) }
+            val pcm = record { peak -> handler.post { addBar(maxOf(1, peak * maxHeight / Short.MAX_VALUE)) } }
             val file = File(cacheDir, "recording.mp3")
             file.writeBytes(encodeMp3(pcm))
             withContext(Dispatchers.Main) {
@@ -147,7 +153,7 @@ class CreateSoundActivity : AppCompatActivity() {
     /**
      * Reads the microphone until recording stops, telling the peak of each bar's samples.
      */
-    private suspend fun record(onBar: (Int) -> Unit): ShortArray {
+    private fun record(onBar: (Int) -> Unit): ShortArray {
         val minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
         val audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT, maxOf(minSize, SAMPLES_PER_BAR * 2))
@@ -161,7 +167,7 @@ class CreateSoundActivity : AppCompatActivity() {
             while (samples.size >= (barCount + 1) * SAMPLES_PER_BAR) {
                 val start = barCount++ * SAMPLES_PER_BAR
                 val peak = (start until start + SAMPLES_PER_BAR).maxOf { abs(samples[it].toInt()) }
-                withContext(Dispatchers.Main) { onBar(peak) }
+                onBar(peak)
             }
         }
         audioRecord.stop()
@@ -178,7 +184,9 @@ class CreateSoundActivity : AppCompatActivity() {
 
     private fun onStopClicked() {
         if (recording) {
+            // Stop stays off while the clip is encoded; stopRecording then moves to STOPPED.
             recording = false
+            findViewById<View>(R.id.btn_stop).isEnabled = false
         } else {
             stopPlaying()
         }
@@ -225,13 +233,18 @@ class CreateSoundActivity : AppCompatActivity() {
 
     private fun stopPlaying() {
         controller.stop()
+        releasePlayer()
+    }
+
+    private fun releasePlayer() {
         handler.removeCallbacks(endChecker)
         player?.release()
         player = null
     }
 
     private fun reset() {
-        stopPlaying()
+        // No stop() first: its state could land after reset's IDLE.
+        releasePlayer()
         controller.reset()
         soundStore.setFile(null)
         bars.clear()

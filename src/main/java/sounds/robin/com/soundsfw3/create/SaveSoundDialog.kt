@@ -100,9 +100,7 @@ class SaveSoundDialog : DialogFragment() {
     }
 
     private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        // The keyboard's Done action saves even while the Save button is disabled, so an empty
-        // name can reach save() this way.
-        if (actionId == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && btnSave.isEnabled) {
             save()
             return true
         }

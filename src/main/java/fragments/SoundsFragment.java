@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.robinvanrodeman.sheep.R;
 
@@ -76,6 +77,8 @@ public final class SoundsFragment extends Fragment {
             }
         });
         list.setLayoutManager(layoutManager);
+        // Rows change in place as the progress moves, without a cross-fade on each change.
+        ((SimpleItemAnimator) list.getItemAnimator()).setSupportsChangeAnimations(false);
         list.setAdapter(adapter);
         return list;
     }
@@ -93,6 +96,7 @@ public final class SoundsFragment extends Fragment {
     }
 
     private void reload() {
+        stopPlaying();
         SoundManager manager = SoundManager.Companion.getInstance(requireContext().getApplicationContext());
         List items = new ArrayList();
         items.add(new GridHeaderItem(getString(R.string.header_builtin), () -> Unit.INSTANCE, getString(R.string.reorder),

@@ -186,7 +186,7 @@ class CreateSoundActivity : AppCompatActivity() {
         if (recording) {
             // Stop stays off while the clip is encoded; stopRecording then moves to STOPPED.
             recording = false
-            findViewById<View>(R.id.btn_stop).isEnabled = false
+            buttons[1].isEnabled = false
         } else {
             stopPlaying()
         }

@@ -48,17 +48,17 @@ import sounds.robin.com.soundsfw3.views.SoundTabLayout;
 
 public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private final AdCounter adCounter;
-    private final Lazy adBanner;
-    private final Lazy coordinatorLayout;
+    private Lazy adBanner;
+    private Lazy coordinatorLayout;
     private SoundsPagerAdapter pagerAdapter;
     private e6.a_2 interstitialAd;
     private boolean isAdPending;
     private final String logTag;
     private DialogInterface.OnClickListener settingsListener;
     private DialogInterface.OnClickListener externalStorageListener;
-    private final Lazy tabLayout;
+    private Lazy tabLayout;
     public static final MainActivity.Companion companion = new MainActivity.Companion(null);
-    private final Lazy viewPager;
+    private Lazy viewPager;
     public static final int MAX_ITEMS = 8;
 
     private static final void requestStoragePermission(MainActivity activity, DialogInterface dialog, int which) {
@@ -131,8 +131,17 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
     public void onConfigurationChanged(Configuration newConfig) {
         Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
+        int bannerVisibility = getBanner().getVisibility();
+        tabLayout = LazyKt.lazy(new SoundTabsGetter());
+        viewPager = LazyKt.lazy(new ViewPagerGetter());
+        adBanner = LazyKt.lazy(new BannerGetter());
+        coordinatorLayout = LazyKt.lazy(new CoordinatorGetter());
 
         setupContentView();
+        getBanner().setVisibility(bannerVisibility);
+        if (bannerVisibility == 0) {
+            getBanner().e(new v5.a_2.a_3().c());
+        }
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -117,6 +117,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void afterRotationsTheNewLayoutHasItsTabsPagesBannerAndInterstitial() {
+        ActivityController<MainActivity> controller = launch(2, null);
+        MainActivity activity = controller.get();
+        for (String orientation : new String[]{"port", "land", "port"}) {
+            RuntimeEnvironment.setQualifiers(orientation);
+            controller.configurationChange(activity.getResources().getConfiguration());
+            idle();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.banner).getVisibility());
+        }
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        ViewPager2 pager = activity.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertTrue(pager.findViewById(R.id.lst_sounds) != null);
+        selectAboutTab(activity);
+        assertTrue(logged("interstitial shown"));
+    }
+
+    @Test
     public void aboutSharesTheAppThroughAChooser() {
         MainActivity activity = launch(1, null).get();
         selectAboutTab(activity);

@@ -118,8 +118,8 @@ class SaveSoundDialog : DialogFragment() {
         btnSave.visibility = View.GONE
         CoroutineScope(Dispatchers.Default).launch {
             val file = soundStore.getFile()
-            // The name is trimmed before encoding, matching the check that enabled Save.
-            val name = (SoundManager.Companion).encodeFileName(txtInput.text.toString().trim())
+            // The name is trimmed, matching the check that enabled Save.
+            val name = txtInput.text.toString().trim()
             // Runs off the main thread; file!! throws if SoundStore holds no file, and then the
             // spinner stays and the dialog stays open.
             (SoundManager.Companion).getInstance(requireContext().applicationContext).importSound(file!!, name, soundStore.getStartTime(), soundStore.getEndTime())

@@ -42,17 +42,14 @@ import sounds.robin.com.soundsfw3.manager.SoundManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateSoundActivityTest {
-    /** One second of a 440 Hz tone, 16-bit mono at 32000 Hz: 31 bars of 1024 samples. */
-    private final short[] tone = new short[32000];
+    /** A 440 Hz tone, 16-bit mono at 32000 Hz, one second unless a test asks for more: 31 bars of 1024 samples a second. */
+    private short[] tone = new short[32000];
     private int played;
     private ActivityController<CreateSoundActivity> controller;
     private CreateSoundActivity activity;
 
     @Before
     public void setUp() {
-        for (int i = 0; i < tone.length; i++) {
-            tone[i] = (short) (16000 * Math.sin(2 * Math.PI * 440 * i / 32000));
-        }
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean isBlocking) {
@@ -76,16 +73,42 @@ public class CreateSoundActivityTest {
     }
 
     @Test
-    public void recordThenStopGivesMp3AndBarsForItsLength() throws Exception {
+    public void recordThenStopGivesMp3AndBarsForItsLengthWithLabelsOverTheirBars() throws Exception {
+        tone = new short[4 * 32000];
         recordTone();
         SoundStore store = SoundStore.getInstance(activity);
         MP3TrackImpl mp3 = new MP3TrackImpl(new FileDataSourceImpl(store.getFile()));
-        assertEquals(1000, mp3.getDuration() * 1000 / mp3.getTrackMetaData().getTimescale(), 60);
+        assertEquals(4000, mp3.getDuration() * 1000 / mp3.getTrackMetaData().getTimescale(), 100);
         assertEquals(Arrays.asList(0.0, 1.0), Arrays.asList(store.getStartTime(), store.getEndTime()));
-        assertEquals(31, bars().size());
+        assertEquals(125, bars().size());
+        assertLabelsOverTheirBars();
+        ((RecyclerView) activity.findViewById(R.id.lst_progress)).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertLabelsOverTheirBars();
         RecyclerView timeline = activity.findViewById(R.id.lst_timeline);
         TextView second = timeline.getChildAt(2).findViewById(R.id.txt_timestamp);
         assertEquals("00:38", second.getText().toString());
+    }
+
+    /** Each shown label's left edge is within 1 px of the first of its 12 bars. */
+    private void assertLabelsOverTheirBars() {
+        RecyclerView timeline = activity.findViewById(R.id.lst_timeline);
+        RecyclerView.LayoutManager list = ((RecyclerView) activity.findViewById(R.id.lst_progress)).getLayoutManager();
+        int checked = 0;
+        for (int i = 0; i < timeline.getChildCount(); i++) {
+            View label = timeline.getChildAt(i);
+            int position = timeline.getChildAdapterPosition(label);
+            View bar = position > 0 ? list.findViewByPosition((position - 1) * 12) : null;
+            if (bar != null) {
+                int[] labelAt = new int[2];
+                int[] barAt = new int[2];
+                label.getLocationInWindow(labelAt);
+                bar.getLocationInWindow(barAt);
+                assertEquals("label " + position, barAt[0], labelAt[0], 1);
+                checked++;
+            }
+        }
+        assertTrue(checked > 1);
     }
 
     @Test
@@ -122,15 +145,19 @@ public class CreateSoundActivityTest {
         dialog.getTxtInput().onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertFalse(dialog.getBtnSave().isEnabled());
         assertEquals(View.GONE, dialog.getPrgLoading().getVisibility());
-        dialog.getTxtInput().setText("my clip");
+        dialog.getTxtInput().setText("Who's there?!");
         dialog.getBtnSave().performClick();
         waitUntil(activity::isFinishing);
         CustomSound sound = (CustomSound) SoundManager.Companion.getInstance(activity).getCustomSounds().get(0);
-        assertEquals("my clip", sound.getName());
+        assertEquals("Who's there?!", sound.getName());
+        assertEquals(SoundManager.Companion.encodeFileName("Who's there?!") + ".mp3", sound.getFile().getName());
         assertEquals(500, sound.getDuration(), 60);
     }
 
     private void recordTone() throws InterruptedException {
+        for (int i = 0; i < tone.length; i++) {
+            tone[i] = (short) (16000 * Math.sin(2 * Math.PI * 440 * i / 32000));
+        }
         click(R.id.btn_record);
         waitUntil(() -> played == tone.length);
         click(R.id.btn_stop);

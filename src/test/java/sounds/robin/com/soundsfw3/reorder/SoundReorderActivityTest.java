@@ -75,6 +75,13 @@ public class SoundReorderActivityTest {
     }
 
     @Test
+    public void aMoveTwoRowsDownSavesTheOrderShown() {
+        move(0, 2);
+        assertEquals(Arrays.asList("Sound 2", "Sound 10", "Sound 1"), shownNames(list));
+        assertEquals(shownNames(list), SoundManager.Companion.getInstance(activity).readSoundOrder());
+    }
+
+    @Test
     public void resetPutsBackAndSavesNameOrder() {
         move(0, 1);
         assertEquals(Arrays.asList("Sound 2", "Sound 1", "Sound 10"), shownNames(list));

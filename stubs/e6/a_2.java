@@ -8,7 +8,8 @@ import android.util.Log;
 
 /**
  * Stand-in for the Google Mobile Ads InterstitialAd: a load calls back loaded on the main thread,
- * and a show logs that it showed.
+ * and a show logs that it showed; like the real ad, it shows once, and a second show logs that it
+ * was already shown.
  */
 public class a_2 {
     /** Loads an interstitial. */
@@ -16,8 +17,11 @@ public class a_2 {
         new Handler(Looper.getMainLooper()).post(() -> callback.b(new a_2()));
     }
 
+    private boolean shown;
+
     /** Shows the interstitial. */
     public void e(Activity activity) {
-        Log.d("InterstitialAd", "interstitial shown");
+        Log.d("InterstitialAd", shown ? "interstitial already shown" : "interstitial shown");
+        shown = true;
     }
 }

@@ -1,7 +1,9 @@
 package store;
 
+import binding.BindableItem;
+
 /**
  * An item of the store list.
  */
-public final class StoreItem {
+public final class StoreItem implements BindableItem {
 }

@@ -163,7 +163,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         if (requestCode != 1) {
             return;
         }
-        boolean granted = true;
+        boolean granted = grantResults.length > 0;
         for (int res : grantResults) {
             granted = granted && (res == 0);
         }
@@ -362,6 +362,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
             e6.a_2 ad = interstitialAd;
             Intrinsics.checkNotNull(ad);
             ad.e(this);
+            interstitialAd = null;
         }
     }
 
@@ -478,6 +479,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
             e6.a_2 loadedAd = interstitialAd;
             if (loadedAd != null) {
                 loadedAd.e(MainActivity.this);
+                interstitialAd = null;
             }
         }
 

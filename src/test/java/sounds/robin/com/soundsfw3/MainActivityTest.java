@@ -159,6 +159,9 @@ public class MainActivityTest {
         assertTrue(logged("banner requested"));
         selectAboutTab(second);
         assertTrue(logged("interstitial shown"));
+        ((TabLayout) second.findViewById(R.id.tabs)).getTabAt(0).select();
+        idle();
+        assertEquals(2, ShadowLog.getLogs().stream().filter(log -> log.msg.equals("interstitial shown")).count());
     }
 
     @Test

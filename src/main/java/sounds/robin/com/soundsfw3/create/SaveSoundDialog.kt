@@ -17,12 +17,12 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
 
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.robinvanrodeman.sheep.R
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -100,7 +100,7 @@ class SaveSoundDialog : DialogFragment() {
     }
 
     private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        if (actionId == EditorInfo.IME_ACTION_DONE && btnSave.isEnabled) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && btnSave.isEnabled && btnSave.visibility == View.VISIBLE) {
             save()
             return true
         }
@@ -116,7 +116,7 @@ class SaveSoundDialog : DialogFragment() {
         // Hiding Save during the import keeps a second click from starting another import.
         prgLoading.visibility = View.VISIBLE
         btnSave.visibility = View.GONE
-        CoroutineScope(Dispatchers.Default).launch {
+        lifecycleScope.launch(Dispatchers.Default) {
             val file = soundStore.getFile()
             // The name is trimmed, matching the check that enabled Save.
             val name = txtInput.text.toString().trim()

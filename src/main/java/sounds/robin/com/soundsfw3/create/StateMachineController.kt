@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class StateMachineController {
 
     private val tag = "CreateFlowStateMachine"
-    private val scope = CoroutineScope(Dispatchers.Default)
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
 
     enum class FlowState {
         IDLE,
@@ -49,8 +49,8 @@ class StateMachineController {
     }
 
     fun pause() {
-        // The check reads the current value at once, but the emit runs later on the scope, so two
-        // quick calls can both pass the check before either state lands.
+        // The check reads the current value at once, and the emit lands at once on the unconfined
+        // scope, so the next call's check already sees it.
         when (stateFlow.value) {
             FlowState.IDLE,
             FlowState.STOPPED,

@@ -486,6 +486,7 @@ public final class SoundManager {
                 decodedStr = StringsKt.replace(decodedStr, "_bracket_right_", ")", false);
                 decodedStr = StringsKt.replace(decodedStr, "_bracket_left_", "(", false);
                 decodedStr = StringsKt.replace(decodedStr, "_dash_", "-", false);
+                decodedStr = StringsKt.replace(decodedStr, "_slash_", "/", false);
                 // This step must stay last, because the tokens above contain underscores
                 // themselves.
                 decodedStr = StringsKt.replace(decodedStr, "_", " ", false);
@@ -515,6 +516,7 @@ public final class SoundManager {
             join = StringsKt.replace(join, "(", "_bracket_left_", false);
             // replace dash
             join = StringsKt.replace(join, "-", "_dash_", false);
+            join = StringsKt.replace(join, "/", "_slash_", false);
             return join;
         }
     }

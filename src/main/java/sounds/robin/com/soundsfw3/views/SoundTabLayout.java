@@ -71,5 +71,6 @@ public class SoundTabLayout extends TabLayout {
         super(context, attrs);
         // The forwarding listener exists from construction on, before any tab event can occur.
         setupTabListener();
+        addOnTabSelectedListener(listener);
     }
 }

@@ -34,6 +34,6 @@ public class StoreItemView extends FrameLayout implements BindableView {
     @Override
     public void bind(BindableItem item, int i) {
         Objects.requireNonNull(item);
-        bindModel(null, i);
+        bindModel((StoreItem) item, i);
     }
 }

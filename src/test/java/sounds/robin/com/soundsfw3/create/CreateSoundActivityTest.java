@@ -18,7 +18,9 @@ import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.tracks.MP3TrackImpl;
 import com.robinvanrodeman.sheep.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import progress.ProgressModel;
@@ -147,11 +150,32 @@ public class CreateSoundActivityTest {
         assertEquals(View.GONE, dialog.getPrgLoading().getVisibility());
         dialog.getTxtInput().setText("Who's there?!");
         dialog.getBtnSave().performClick();
+        dialog.getTxtInput().onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitUntil(activity::isFinishing);
+        Thread.sleep(300);
+        assertEquals(1, ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("Output file")).count());
         CustomSound sound = (CustomSound) SoundManager.Companion.getInstance(activity).getCustomSounds().get(0);
         assertEquals("Who's there?!", sound.getName());
         assertEquals(SoundManager.Companion.encodeFileName("Who's there?!") + ".mp3", sound.getFile().getName());
         assertEquals(500, sound.getDuration(), 60);
+    }
+
+    @Test
+    public void rotatingWhileSavingKeepsTheNewScreenOpenWithoutACrash() throws Exception {
+        recordTone();
+        click(R.id.btn_save);
+        SaveSoundDialog dialog = (SaveSoundDialog) activity.getSupportFragmentManager().findFragmentByTag("save");
+        dialog.getTxtInput().setText("Knock");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        dialog.getBtnSave().performClick();
+        activity = controller.recreate().get();
+        waitUntil(() -> !SoundManager.Companion.getInstance(activity).getCustomSounds().isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
+        assertFalse(activity.isFinishing());
     }
 
     private void recordTone() throws InterruptedException {

@@ -19,7 +19,7 @@ import drawermodel.DrawerModel;
 public class DrawerListitemView extends LinearLayout implements IndexedBinder {
 	@Override public void bind(@NonNull ListItem listItem, int i) {
 		Objects.requireNonNull(listItem);
-		bindItem(null, i);
+		bindItem((DrawerModel) listItem, i);
 	}
 
 	public void bindItem(DrawerModel drawerModel, int i) {

@@ -11,12 +11,12 @@ public final class MobileAds {
     }
 
     /** Initializes the SDK. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         Log.d("MobileAds", "initialized");
     }
 
     /** Sets the request configuration. */
-    public static void b(u5.p_2 configuration) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
         Log.d("MobileAds", "request configuration set");
     }
 }

@@ -5,7 +5,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Arrays;
 
-import u5.p_2;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -14,10 +14,10 @@ public class ApplicationController extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        MobileAds.b(new p_2.a_2()
-                .b(Arrays.asList(new String[0]))
-                .a());
-        MobileAds.a(this);
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                .setTestDeviceIds(Arrays.asList(new String[0]))
+                .build());
+        MobileAds.initialize(this);
         Picasso.setSingletonInstance(new Picasso.Builder(getApplicationContext()).build());
     }
 }

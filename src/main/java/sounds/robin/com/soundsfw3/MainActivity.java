@@ -24,7 +24,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -51,7 +56,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
     private Lazy adBanner;
     private Lazy coordinatorLayout;
     private SoundsPagerAdapter pagerAdapter;
-    private e6.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean isAdPending;
     private final String logTag;
     private DialogInterface.OnClickListener settingsListener;
@@ -140,7 +145,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         setupContentView();
         getBanner().setVisibility(bannerVisibility);
         if (bannerVisibility == 0) {
-            getBanner().e(new v5.a_2.a_3().c());
+            getBanner().loadAd(new AdManagerAdRequest.Builder().build());
         }
     }
 
@@ -189,8 +194,8 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
         if (adManagerCompanion.getInstance(applicationContext2).shouldShowBanner()) {
             getBanner().setVisibility(0);
-            v5.a_2 adRequest = new v5.a_2.a_3().c();
-            getBanner().e(adRequest);
+            AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+            getBanner().loadAd(adRequest);
             Log.d(logTag, "trying to load banner");
         } else {
             getBanner().setVisibility(8);
@@ -204,25 +209,21 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         if (!(adManagerCompanion.getInstance(applicationContext).shouldShowInterstitial())) {
             return;
         }
-        u5.f_2 adRequest = new u5.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Intrinsics.checkNotNullExpressionValue(adRequest, "build(...)");
-        e6.a_2.b(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new e6.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object loadedAd) {
-                onAdLoaded((e6.a_2) loadedAd);
-            }
-
-            public void onAdLoaded(e6.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
-                super.b(ad);
+                super.onAdLoaded(ad);
                 interstitialAd = ad;
                 onLoaded.invoke(ad);
             }
 
             @Override
-            public void a(u5.l_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 Intrinsics.checkNotNullParameter(error, "p0");
-                super.a(error);
+                super.onAdFailedToLoad(error);
                 onFailed.invoke();
             }
         });
@@ -359,9 +360,9 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         }
 
         if (interstitialAd != null) {
-            e6.a_2 ad = interstitialAd;
+            InterstitialAd ad = interstitialAd;
             Intrinsics.checkNotNull(ad);
-            ad.e(this);
+            ad.show(this);
             interstitialAd = null;
         }
     }
@@ -474,17 +475,17 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
             super(1);
         }
 
-        public final void showAdIfNeeded(e6.a_2 it) {
+        public final void showAdIfNeeded(InterstitialAd it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            e6.a_2 loadedAd = interstitialAd;
+            InterstitialAd loadedAd = interstitialAd;
             if (loadedAd != null) {
-                loadedAd.e(MainActivity.this);
+                loadedAd.show(MainActivity.this);
                 interstitialAd = null;
             }
         }
 
         public Object invoke(Object p1) {
-            showAdIfNeeded((e6.a_2) p1);
+            showAdIfNeeded((InterstitialAd) p1);
             return Unit.INSTANCE;
         }
     }
@@ -494,13 +495,13 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
             super(1);
         }
 
-        public final void logAdLoaded(e6.a_2 it) {
+        public final void logAdLoaded(InterstitialAd it) {
             Intrinsics.checkNotNullParameter(it, "it");
             Log.d(logTag, "Loaded interstitial");
         }
 
         public Object invoke(Object p1) {
-            logAdLoaded((e6.a_2) p1);
+            logAdLoaded((InterstitialAd) p1);
             return Unit.INSTANCE;
         }
     }

@@ -14,7 +14,7 @@ public final class AdManagerAdView extends FrameLayout {
     }
 
     /** Loads an ad. */
-    public void e(v5.a_2 request) {
+    public void loadAd(AdManagerAdRequest request) {
         Log.d("AdManagerAdView", "banner requested");
     }
 }

@@ -1,4 +1,4 @@
-package e6;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,21 +6,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
+
 /**
  * Stand-in for the Google Mobile Ads InterstitialAd: a load calls back loaded on the main thread,
  * and a show logs that it showed; like the real ad, it shows once, and a second show logs that it
  * was already shown.
  */
-public class a_2 {
+public class InterstitialAd {
     /** Loads an interstitial. */
-    public static void b(Context context, String adUnitId, u5.f_2 request, b_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.b(new a_2()));
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
     }
 
     private boolean shown;
 
     /** Shows the interstitial. */
-    public void e(Activity activity) {
+    public void show(Activity activity) {
         Log.d("InterstitialAd", shown ? "interstitial already shown" : "interstitial shown");
         shown = true;
     }

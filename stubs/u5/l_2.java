@@ -1,7 +1,0 @@
-package u5;
-
-/**
- * Stand-in for the Google Mobile Ads LoadAdError.
- */
-public final class l_2 {
-}

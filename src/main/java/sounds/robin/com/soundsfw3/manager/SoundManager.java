@@ -7,6 +7,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.crashlytics.ktx.FirebaseCrashlyticsKt;
+import com.google.firebase.ktx.Firebase;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -338,7 +343,7 @@ public final class SoundManager {
             // Parsing is only tried when a JsonHelper instance exists. Otherwise the stored order
             // counts as empty.
             if (JsonHelper.Companion.getInstance() != null) {
-                names = (List) new com.google.gson.GsonBuilder().create().fromJson(str, new SoundManager$readSoundOrder$$inlined$fromJson$1().getType());
+                names = new GsonBuilder().create().fromJson(str, new TypeToken<List<String>>() {}.getType());
             }
             if (names == null) {
                 names = CollectionsKt.emptyList();
@@ -491,7 +496,7 @@ public final class SoundManager {
                 // themselves.
                 decodedStr = StringsKt.replace(decodedStr, "_", " ", false);
             } catch (Exception exception) {
-                u9.a_2.a(ka.a_2.a).c(exception);
+                FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(exception);
                 decodedStr = filename;
             }
             return decodedStr;

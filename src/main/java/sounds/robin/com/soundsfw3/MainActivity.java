@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -144,7 +145,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
 
         setupContentView();
         getBanner().setVisibility(bannerVisibility);
-        if (bannerVisibility == 0) {
+        if (bannerVisibility == View.VISIBLE) {
             getBanner().loadAd(new AdManagerAdRequest.Builder().build());
         }
     }
@@ -303,13 +304,13 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         activity.openStorePage();
     }
 
-    private static final void invokeReviewCallback(Function1 callback, Object p0) {
+    private static final void invokeReviewCallback(Function1 callback, Object reviewInfo) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
-        callback.invoke(p0);
+        callback.invoke(reviewInfo);
     }
 
     private final void showRatingSnackbar() {
-        final Snackbar snackbar = Snackbar.make(getCoordinatorLayout(), getString(R.string.rating_description), -2);
+        final Snackbar snackbar = Snackbar.make(getCoordinatorLayout(), getString(R.string.rating_description), Snackbar.LENGTH_INDEFINITE);
         Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
         snackbar.setAction(getString(R.string.rating_description_action),
                 view -> onRatingClicked(this, snackbar, view));
@@ -383,12 +384,12 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         settingsListener = listener;
 
         boolean hasGrantedPermission = true;
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
             hasGrantedPermission = true;
         } else if (Build.VERSION.SDK_INT >= 23) {
             hasGrantedPermission = Settings.System.canWrite(this);
         } else {
-            hasGrantedPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == 0;
+            hasGrantedPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == PackageManager.PERMISSION_GRANTED;
         }
 
         if (hasGrantedPermission) {
@@ -409,7 +410,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         Intrinsics.checkNotNullParameter(onClickListener, "listener");
         externalStorageListener = onClickListener;
 
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || Build.VERSION.SDK_INT > 28) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT > 28) {
             onClickListener.onClick(null, 0);
             return;
         }

@@ -305,7 +305,7 @@ public final class SoundManager {
         // Extract the numerical part of the sound names, if it exists
         Integer mbSoundNameSecondNameNumericValue = null;
         Integer numericNameFirst = null;
-        String firstExists = (String) CollectionsKt.lastOrNull(StringsKt.split(gNameFirst, new String[]{" "}, false, 0));
+        String firstExists = CollectionsKt.lastOrNull(StringsKt.split(gNameFirst, new String[]{" "}, false, 0));
 
         if (firstExists != null) {
             // toIntOrNull returns null for text that is not a number or is out of int range, which
@@ -313,13 +313,13 @@ public final class SoundManager {
             numericNameFirst = StringsKt.toIntOrNull(firstExists);
         }
 
-        String gSpaceSecond = (String) CollectionsKt.lastOrNull(StringsKt.split(gNameSecond, new String[]{" "}, false, 0));
+        String gSpaceSecond = CollectionsKt.lastOrNull(StringsKt.split(gNameSecond, new String[]{" "}, false, 0));
         if (gSpaceSecond != null) {
             mbSoundNameSecondNameNumericValue = StringsKt.toIntOrNull(gSpaceSecond);
         }
 
-        String gSplitTailFirst = (String) CollectionsKt.joinToString((Iterable) CollectionsKt.dropLast(StringsKt.split(gNameFirst, new String[]{" "}, false, 0), 1), " ", "", "", -1, "...", null);
-        String gSplitTailSecond = (String) CollectionsKt.joinToString((Iterable) CollectionsKt.dropLast(StringsKt.split(gNameSecond, new String[]{" "}, false, 0), 1), " ", "", "", -1, "...", null);
+        String gSplitTailFirst = CollectionsKt.joinToString(CollectionsKt.dropLast(StringsKt.split(gNameFirst, new String[]{" "}, false, 0), 1), " ", "", "", -1, "...", null);
+        String gSplitTailSecond = CollectionsKt.joinToString(CollectionsKt.dropLast(StringsKt.split(gNameSecond, new String[]{" "}, false, 0), 1), " ", "", "", -1, "...", null);
         boolean restSimilar = Intrinsics.areEqual(gSplitTailFirst, gSplitTailSecond);
 
         if (numericNameFirst != null && mbSoundNameSecondNameNumericValue != null && restSimilar) {

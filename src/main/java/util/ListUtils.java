@@ -7,9 +7,9 @@ public final class ListUtils {
     }
 
     /**
-     * Moves the item at i to j, as RecyclerView's notifyItemMoved does; for neighbours it is a swap.
+     * Moves the item at from to to, as RecyclerView's notifyItemMoved does.
      */
-    public static void swap(List list, int i, int j) {
-        list.add(j, list.remove(i));
+    public static void move(List list, int from, int to) {
+        list.add(to, list.remove(from));
     }
 }

@@ -24,12 +24,12 @@ public final class ReorderItemTouchCallback extends ItemTouchHelper.SimpleCallba
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         Intrinsics.checkNotNullParameter(target, "target");
-        int k = viewHolder.getAdapterPosition();
-        int k2 = target.getAdapterPosition();
-        // The list is swapped before the adapter call so both agree on positions. The order is
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
+        // The list takes the move before the adapter call so both agree on positions. The order is
         // saved on every step, so one long drag writes many times.
-        ListUtils.swap(this.activity.getSounds(), k, k2);
-        this.activity.getAdapter().notifyItemMoved(k, k2);
+        ListUtils.move(this.activity.getSounds(), fromPosition, toPosition);
+        this.activity.getAdapter().notifyItemMoved(fromPosition, toPosition);
         this.activity.saveOrder(this.activity.getSounds());
         return true;
     }

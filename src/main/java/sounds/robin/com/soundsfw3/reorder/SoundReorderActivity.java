@@ -59,7 +59,7 @@ public final class SoundReorderActivity extends androidx.appcompat.app.AppCompat
     }
 
     /**
-     * The adapter is built over this same list object, so swaps and resets made here are what it
+     * The adapter is built over this same list object, so moves and resets made here are what it
      * shows.
      */
     final List<SoundListItem> getSounds() {

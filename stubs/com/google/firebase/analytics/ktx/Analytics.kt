@@ -1,15 +1,8 @@
-// Stand-in for Firebase Analytics (not served on Maven Central): events are logged.
+// Stand-in for the Analytics KTX extension (Firebase is not served on Maven Central).
 package com.google.firebase.analytics.ktx
 
-import android.os.Bundle
-import android.util.Log
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.ktx.Firebase
-
-class FirebaseAnalytics {
-    fun logEvent(name: String, params: Bundle?) {
-        Log.d("FirebaseAnalytics", name)
-    }
-}
 
 private val instance = FirebaseAnalytics()
 
